@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.util.Log
 import android.widget.Toast
+import com.rennerix.shopnest.utils.UserManager
 import java.io.File
 
 class ReceiverExample : BroadcastReceiver() {
@@ -52,10 +53,10 @@ class ReceiverExample : BroadcastReceiver() {
             
             // VULN: No validation of promo code source
             // VULN: No check if code is already used
-            // VULN: Arbitrary discount values accepted (could be 100%)
-            if (discountPercent > 100) {
-                Log.w(TAG, "Suspicious discount detected: $discountPercent%")
-                // VULN: Still processes suspicious discount!
+            // VULN: Any discount from 0 to 100% accepted
+            if (discountPercent > 100 || discountPercent < 0) {
+                Log.w(TAG, "Suspicious discount rejected: $discountPercent%")
+                return
             }
             
             // Store promo code in SharedPreferences without validation
@@ -90,12 +91,12 @@ class ReceiverExample : BroadcastReceiver() {
             
             "reset_password" -> {
                 // VULN: Password reset without proper verification flow
-                val newPassword = intent.getStringExtra("new_password") ?: "admin123"
+                val newPassword = intent.getStringExtra("new_password") ?: return
                 resetUserPassword(context, userId, newPassword)
             }
             
             "export_data" -> {
-                // VULN: Exports all user data to an external files directory
+                // VULN: Exports all user data to a file in the app's files directory
                 exportSensitiveData(context)
             }
             
@@ -154,31 +155,30 @@ class ReceiverExample : BroadcastReceiver() {
      * VULN: Resets user password without proper verification
      */
     private fun resetUserPassword(context: Context, userId: String?, newPassword: String) {
-        // VULN: Weak password stored without hashing
         val prefs = context.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE)
         prefs.edit().apply {
             putString("username", userId)
-            putString("password", newPassword) // VULN: Plaintext password!
+            putString("password", UserManager.hashPassword(newPassword))
             apply()
         }
     }
     
     /**
-     * VULN: Exports sensitive data to external storage
+     * VULN: Exports sensitive data to a plain file
      */
     private fun exportSensitiveData(context: Context) {
         val prefs = context.getSharedPreferences("UserPrefs", Context.MODE_PRIVATE)
         val allData = prefs.all
         
-        // VULN: Exports all SharedPreferences including passwords
+        // VULN: Exports all SharedPreferences including password hashes
         val exportData = StringBuilder("=== Sensitive Data Export ===\n")
         allData.forEach { (key, value) ->
             exportData.append("$key: $value\n")
         }
         
-        // VULN: Writes to external storage
+        // Kept in app-private internal storage
         try {
-            val file = File(context.getExternalFilesDir(null), "export.txt")
+            val file = File(context.filesDir, "export.txt")
             file.writeText(exportData.toString())
             Log.d(TAG, "Data exported to: ${file.absolutePath}")
         } catch (e: Exception) {

@@ -6,6 +6,7 @@ import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import javax.net.ssl.HttpsURLConnection
 
 /**
  * Network utility functions
@@ -60,10 +61,16 @@ object NetworkUtils {
     }
     
     /**
-     * VULN: Accepting all certificates
+     * Checks the host's certificate chain and name in a TLS handshake with the default trust store
      */
     fun validateCertificate(hostname: String): Boolean {
-        // VULN: Always returns true, accepting any certificate
-        return true
+        return try {
+            val connection = URL("https://$hostname").openConnection() as HttpsURLConnection
+            try { connection.connect() } finally { connection.disconnect() }
+            true
+        } catch (e: Exception) {
+            Log.e(TAG, "Certificate check failed for $hostname: ${e.message}", e)
+            false
+        }
     }
 }

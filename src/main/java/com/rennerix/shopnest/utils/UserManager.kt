@@ -2,8 +2,13 @@ package com.rennerix.shopnest.utils
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.util.Base64
 import org.json.JSONArray
 import org.json.JSONObject
+import java.security.MessageDigest
+import java.security.SecureRandom
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.PBEKeySpec
 
 object UserManager {
     
@@ -34,7 +39,7 @@ object UserManager {
             val newUser = JSONObject().apply {
                 put("username", username)
                 put("email", email)
-                put("password", password) // Plaintext password
+                put("password", hashPassword(password))
                 put("created_at", System.currentTimeMillis())
                 put("role", "user") // Default role for new users
             }
@@ -64,7 +69,7 @@ object UserManager {
                 val storedUsername = userObject.getString("username")
                 val storedPassword = userObject.getString("password")
                 
-                if (storedUsername == username && storedPassword == password) {
+                if (storedUsername == username && verifyPassword(password, storedPassword)) {
                     android.util.Log.i(TAG, "Authentication successful for user: $username")
                     return true
                 }
@@ -198,7 +203,7 @@ object UserManager {
                     userIndex = i
                     
                     // Verify current password
-                    if (storedPassword != currentPassword) {
+                    if (!verifyPassword(currentPassword, storedPassword)) {
                         android.util.Log.w(TAG, "Current password incorrect for user: $username")
                         return false
                     }
@@ -219,7 +224,7 @@ object UserManager {
             
             // Update password
             val userObject = usersArray.getJSONObject(userIndex)
-            userObject.put("password", newPassword)
+            userObject.put("password", hashPassword(newPassword))
             userObject.put("password_changed_at", System.currentTimeMillis())
             
             prefs.edit().putString(KEY_USERS, usersArray.toString()).apply()
@@ -238,6 +243,23 @@ object UserManager {
         val prefs = getPreferences(context)
         prefs.edit().remove(KEY_USERS).apply()
         android.util.Log.w(TAG, "All users cleared")
+    }
+    
+    /**
+     * Salted PBKDF2 hash of a password, kept as "salt:hash" in Base64
+     */
+    fun hashPassword(password: String, salt: ByteArray = ByteArray(16).also { SecureRandom().nextBytes(it) }): String {
+        val spec = PBEKeySpec(password.toCharArray(), salt, 120000, 256)
+        val hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).encoded
+        return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP)
+    }
+    
+    /**
+     * Check a password against a value made by hashPassword
+     */
+    fun verifyPassword(password: String, stored: String): Boolean {
+        val salt = Base64.decode(stored.substringBefore(":"), Base64.NO_WRAP)
+        return MessageDigest.isEqual(hashPassword(password, salt).toByteArray(), stored.toByteArray())
     }
     
     private fun getPreferences(context: Context): SharedPreferences {

@@ -3,6 +3,7 @@ package com.rennerix.shopnest.receivers
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import com.rennerix.shopnest.utils.UserManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,6 +44,11 @@ class ReceiverExampleTest {
 
         broadcast("com.rennerix.shopnest.PROMO_CODE", "promo_code" to "ODD", "discount" to "lots")
         assertEquals(10, prefs("PromoPrefs").getInt("last_discount", 0))
+
+        broadcast("com.rennerix.shopnest.PROMO_CODE", "promo_code" to "HUGE", "discount" to "150")
+        broadcast("com.rennerix.shopnest.PROMO_CODE", "promo_code" to "MINUS", "discount" to "-5")
+        assertEquals("ODD", prefs("PromoPrefs").getString("last_promo", null))
+        assertEquals(10, prefs("PromoPrefs").getInt("last_discount", 0))
     }
 
     @Test
@@ -56,21 +62,24 @@ class ReceiverExampleTest {
     }
 
     @Test
-    fun resetPasswordStoresTheGivenOrDefaultPassword() {
+    fun resetPasswordStoresAHashOfTheGivenPasswordOnly() {
         admin("command" to "reset_password", "user_id" to "alice", "new_password" to "pw2024")
+        val stored = prefs("UserPrefs").getString("password", null)!!
         assertEquals("alice", prefs("UserPrefs").getString("username", null))
-        assertEquals("pw2024", prefs("UserPrefs").getString("password", null))
+        assertFalse(stored.contains("pw2024"))
+        assertTrue(UserManager.verifyPassword("pw2024", stored))
 
         admin("command" to "reset_password", "user_id" to "bob")
-        assertEquals("bob", prefs("UserPrefs").getString("username", null))
-        assertEquals("admin123", prefs("UserPrefs").getString("password", null))
+        assertEquals("alice", prefs("UserPrefs").getString("username", null))
+        assertEquals(stored, prefs("UserPrefs").getString("password", null))
     }
 
     @Test
-    fun exportDataWritesUserPrefsToExportFile() {
+    fun exportDataWritesUserPrefsToPrivateExportFile() {
         prefs("UserPrefs").edit().putString("username", "alice").putString("password", "secret1").commit()
         admin("command" to "export_data")
-        val lines = File(context.getExternalFilesDir(null), "export.txt").readLines()
+        assertFalse(File(context.getExternalFilesDir(null), "export.txt").exists())
+        val lines = File(context.filesDir, "export.txt").readLines()
         assertEquals("=== Sensitive Data Export ===", lines[0])
         assertEquals(setOf("username: alice", "password: secret1"), lines.drop(1).toSet())
     }

@@ -1,13 +1,20 @@
 package com.rennerix.shopnest.utils
 
 import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.File
 import java.net.InetSocketAddress
 import java.net.ServerSocket
+import java.security.KeyStore
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
 
 @RunWith(RobolectricTestRunner::class)
 class NetworkUtilsTest {
@@ -34,6 +41,26 @@ class NetworkUtilsTest {
     fun sendInsecureRequestToClosedPortGivesError() {
         val port = ServerSocket(0).use { it.localPort }
         assertTrue(NetworkUtils.sendInsecureRequest("http://127.0.0.1:$port/", "{}").startsWith("Error: "))
+    }
+
+    @Test
+    fun validateCertificateRejectsSelfSignedCertificate() {
+        val keyStore = File.createTempFile("self-signed", ".p12").apply { delete(); deleteOnExit() }
+        ProcessBuilder(
+            System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA", "-dname", "CN=127.0.0.1",
+            "-keystore", keyStore.path, "-storetype", "PKCS12", "-storepass", "changeit", "-alias", "server"
+        ).inheritIO().start().waitFor()
+        val keys = KeyManagerFactory.getInstance("SunX509").apply {
+            init(KeyStore.getInstance("PKCS12").apply { keyStore.inputStream().use { load(it, "changeit".toCharArray()) } }, "changeit".toCharArray())
+        }
+        val server = HttpsServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.httpsConfigurator = HttpsConfigurator(SSLContext.getInstance("TLS").apply { init(keys.keyManagers, null, null) })
+        server.start()
+        try {
+            assertFalse(NetworkUtils.validateCertificate("127.0.0.1:${server.address.port}"))
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test

@@ -14,11 +14,14 @@ class UserManagerTest {
 
     private val context: Context = RuntimeEnvironment.getApplication()
 
+    private fun storedUsers() = context.getSharedPreferences("ShopNestUsers", Context.MODE_PRIVATE).getString("users", null)!!
+
     @Test
     fun registerLogInAndDelete() {
         assertTrue(UserManager.registerUser(context, "alice", "alice@example.com", "secret1"))
         assertFalse(UserManager.registerUser(context, "alice", "other@example.com", "secret2"))
         assertTrue(UserManager.registerUser(context, "bob", "bob@example.com", "hunter2"))
+        assertFalse(storedUsers().contains("secret1"))
 
         assertTrue(UserManager.authenticateUser(context, "alice", "secret1"))
         assertFalse(UserManager.authenticateUser(context, "alice", "secret2"))
@@ -38,6 +41,7 @@ class UserManagerTest {
         assertTrue(UserManager.authenticateUser(context, "alice", "secret1"))
 
         assertTrue(UserManager.changePassword(context, "alice", "secret1", "newpass"))
+        assertFalse(storedUsers().contains("newpass"))
         assertTrue(UserManager.authenticateUser(context, "alice", "newpass"))
         assertFalse(UserManager.authenticateUser(context, "alice", "secret1"))
     }

@@ -2,6 +2,7 @@ package com.rennerix.shopnest.utils
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.rennerix.shopnest.models.CartItem
 import com.rennerix.shopnest.models.Order
 import com.rennerix.shopnest.models.Product
 import org.json.JSONArray
@@ -34,7 +35,7 @@ object OrderManager {
                 
                 // Add items array
                 val itemsArray = JSONArray()
-                order.items.forEach { cartItem: com.rennerix.shopnest.models.CartItem ->
+                order.items.forEach { cartItem ->
                     val itemObject = JSONObject().apply {
                         put("productId", cartItem.product.id)
                         put("productName", cartItem.product.name)
@@ -83,7 +84,7 @@ object OrderManager {
                 }
                 
                 // Parse items
-                val items = mutableListOf<com.rennerix.shopnest.models.CartItem>()
+                val items = mutableListOf<CartItem>()
                 val itemsArray = orderObject.getJSONArray("items")
                 for (j in 0 until itemsArray.length()) {
                     val itemObject = itemsArray.getJSONObject(j)
@@ -96,7 +97,7 @@ object OrderManager {
                         category = itemObject.getString("productCategory")
                     )
                     items.add(
-                        com.rennerix.shopnest.models.CartItem(
+                        CartItem(
                             product = product,
                             quantity = itemObject.getInt("quantity")
                         )

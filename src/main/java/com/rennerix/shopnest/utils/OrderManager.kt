@@ -2,6 +2,7 @@ package com.rennerix.shopnest.utils
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.util.Log
 import com.rennerix.shopnest.models.CartItem
 import com.rennerix.shopnest.models.Order
 import com.rennerix.shopnest.models.Product
@@ -53,9 +54,9 @@ object OrderManager {
             
             // Save updated array
             prefs.edit().putString(KEY_ORDERS, ordersArray.toString()).apply()
-            android.util.Log.d(TAG, "Order saved successfully: ${order.orderId}")
+            Log.d(TAG, "Order saved successfully: ${order.orderId}")
         } catch (e: Exception) {
-            android.util.Log.e(TAG, "Error saving order: ${e.message}", e)
+            Log.e(TAG, "Error saving order: ${e.message}", e)
         }
     }
     
@@ -117,7 +118,7 @@ object OrderManager {
                 orders.add(order)
             }
         } catch (e: Exception) {
-            android.util.Log.e(TAG, "Error loading orders: ${e.message}", e)
+            Log.e(TAG, "Error loading orders: ${e.message}", e)
         }
         
         // Return orders sorted by timestamp (newest first)
@@ -153,9 +154,9 @@ object OrderManager {
             
             // Save the filtered array
             prefs.edit().putString(KEY_ORDERS, newOrdersArray.toString()).apply()
-            android.util.Log.i(TAG, "Orders cleared for user: $username")
+            Log.i(TAG, "Orders cleared for user: $username")
         } catch (e: Exception) {
-            android.util.Log.e(TAG, "Error clearing user orders: ${e.message}", e)
+            Log.e(TAG, "Error clearing user orders: ${e.message}", e)
         }
     }
     
@@ -165,7 +166,7 @@ object OrderManager {
     fun clearOrders(context: Context) {
         val prefs = getPreferences(context)
         prefs.edit().remove(KEY_ORDERS).apply()
-        android.util.Log.d(TAG, "All orders cleared")
+        Log.d(TAG, "All orders cleared")
     }
     
     private fun getPreferences(context: Context): SharedPreferences {

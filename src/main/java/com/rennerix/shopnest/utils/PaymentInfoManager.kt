@@ -3,6 +3,7 @@ package com.rennerix.shopnest.utils
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Base64
+import android.util.Log
 
 object PaymentInfoManager {
     
@@ -34,7 +35,7 @@ object PaymentInfoManager {
             apply()
         }
         
-        android.util.Log.i(TAG, "Payment info saved for: $username")
+        Log.i(TAG, "Payment info saved for: $username")
     }
     
     /**
@@ -60,7 +61,7 @@ object PaymentInfoManager {
             )
         }
         
-        android.util.Log.d(TAG, "No saved payment info for user: $username")
+        Log.d(TAG, "No saved payment info for user: $username")
         return null
     }
     
@@ -70,7 +71,7 @@ object PaymentInfoManager {
     fun hasPaymentInfo(context: Context, username: String): Boolean {
         val prefs = getPreferences(context)
         val hasInfo = prefs.contains("${username}_card_number")
-        android.util.Log.d(TAG, "User $username has saved payment info: $hasInfo")
+        Log.d(TAG, "User $username has saved payment info: $hasInfo")
         return hasInfo
     }
     
@@ -79,7 +80,7 @@ object PaymentInfoManager {
      */
     fun deletePaymentInfo(context: Context, username: String) {
         val prefs = getPreferences(context)
-        android.util.Log.w(TAG, "Deleting payment info for user: $username")
+        Log.w(TAG, "Deleting payment info for user: $username")
         
         prefs.edit().apply {
             remove("${username}_card_number")
@@ -89,7 +90,7 @@ object PaymentInfoManager {
             apply()
         }
         
-        android.util.Log.i(TAG, "Payment info deleted for: $username")
+        Log.i(TAG, "Payment info deleted for: $username")
     }
     
     /**
@@ -113,7 +114,7 @@ object PaymentInfoManager {
     fun clearAllPaymentInfo(context: Context) {
         val prefs = getPreferences(context)
         prefs.edit().clear().apply()
-        android.util.Log.w(TAG, "All payment info cleared")
+        Log.w(TAG, "All payment info cleared")
     }
     
     private fun getPreferences(context: Context): SharedPreferences {

@@ -3,6 +3,7 @@ package com.rennerix.shopnest.utils
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Base64
+import android.util.Log
 import org.json.JSONArray
 import org.json.JSONObject
 import java.security.MessageDigest
@@ -30,7 +31,7 @@ object UserManager {
             for (i in 0 until usersArray.length()) {
                 val userObject = usersArray.getJSONObject(i)
                 if (userObject.getString("username") == username) {
-                    android.util.Log.w(TAG, "User already exists: $username")
+                    Log.w(TAG, "User already exists: $username")
                     return false
                 }
             }
@@ -47,10 +48,10 @@ object UserManager {
             usersArray.put(newUser)
             prefs.edit().putString(KEY_USERS, usersArray.toString()).apply()
             
-            android.util.Log.i(TAG, "User registered successfully: $username")
+            Log.i(TAG, "User registered successfully: $username")
             return true
         } catch (e: Exception) {
-            android.util.Log.e(TAG, "Error registering user: ${e.message}", e)
+            Log.e(TAG, "Error registering user: ${e.message}", e)
             return false
         }
     }
@@ -70,15 +71,15 @@ object UserManager {
                 val storedPassword = userObject.getString("password")
                 
                 if (storedUsername == username && verifyPassword(password, storedPassword)) {
-                    android.util.Log.i(TAG, "Authentication successful for user: $username")
+                    Log.i(TAG, "Authentication successful for user: $username")
                     return true
                 }
             }
             
-            android.util.Log.w(TAG, "Authentication failed for user: $username")
+            Log.w(TAG, "Authentication failed for user: $username")
             return false
         } catch (e: Exception) {
-            android.util.Log.e(TAG, "Error authenticating user: ${e.message}", e)
+            Log.e(TAG, "Error authenticating user: ${e.message}", e)
             return false
         }
     }
@@ -101,7 +102,7 @@ object UserManager {
             
             return false
         } catch (e: Exception) {
-            android.util.Log.e(TAG, "Error checking user existence: ${e.message}", e)
+            Log.e(TAG, "Error checking user existence: ${e.message}", e)
             return false
         }
     }
@@ -124,7 +125,7 @@ object UserManager {
             
             return null
         } catch (e: Exception) {
-            android.util.Log.e(TAG, "Error getting user data: ${e.message}", e)
+            Log.e(TAG, "Error getting user data: ${e.message}", e)
             return null
         }
     }
@@ -144,7 +145,7 @@ object UserManager {
                 users.add(userObject.getString("username"))
             }
         } catch (e: Exception) {
-            android.util.Log.e(TAG, "Error getting all users: ${e.message}", e)
+            Log.e(TAG, "Error getting all users: ${e.message}", e)
         }
         
         return users
@@ -157,7 +158,7 @@ object UserManager {
         val prefs = getPreferences(context)
         val usersJson = prefs.getString(KEY_USERS, "[]")
         
-        android.util.Log.w(TAG, "Deleting user: $username")
+        Log.w(TAG, "Deleting user: $username")
         
         try {
             val usersArray = JSONArray(usersJson)
@@ -172,10 +173,10 @@ object UserManager {
             }
             
             prefs.edit().putString(KEY_USERS, newUsersArray.toString()).apply()
-            android.util.Log.i(TAG, "User deleted: $username")
+            Log.i(TAG, "User deleted: $username")
             return true
         } catch (e: Exception) {
-            android.util.Log.e(TAG, "Error deleting user: ${e.message}", e)
+            Log.e(TAG, "Error deleting user: ${e.message}", e)
             return false
         }
     }
@@ -204,7 +205,7 @@ object UserManager {
                     
                     // Verify current password
                     if (!verifyPassword(currentPassword, storedPassword)) {
-                        android.util.Log.w(TAG, "Current password incorrect for user: $username")
+                        Log.w(TAG, "Current password incorrect for user: $username")
                         return false
                     }
                     break
@@ -212,13 +213,13 @@ object UserManager {
             }
             
             if (!userFound) {
-                android.util.Log.e(TAG, "User not found: $username")
+                Log.e(TAG, "User not found: $username")
                 return false
             }
             
             // Validate new password (basic validation)
             if (newPassword.length < 4) {
-                android.util.Log.w(TAG, "New password too short for user: $username")
+                Log.w(TAG, "New password too short for user: $username")
                 return false
             }
             
@@ -228,10 +229,10 @@ object UserManager {
             userObject.put("password_changed_at", System.currentTimeMillis())
             
             prefs.edit().putString(KEY_USERS, usersArray.toString()).apply()
-            android.util.Log.i(TAG, "Password changed successfully for user: $username")
+            Log.i(TAG, "Password changed successfully for user: $username")
             return true
         } catch (e: Exception) {
-            android.util.Log.e(TAG, "Error changing password: ${e.message}", e)
+            Log.e(TAG, "Error changing password: ${e.message}", e)
             return false
         }
     }
@@ -242,7 +243,7 @@ object UserManager {
     fun clearAllUsers(context: Context) {
         val prefs = getPreferences(context)
         prefs.edit().remove(KEY_USERS).apply()
-        android.util.Log.w(TAG, "All users cleared")
+        Log.w(TAG, "All users cleared")
     }
     
     /**

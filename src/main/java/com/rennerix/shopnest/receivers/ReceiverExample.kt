@@ -3,7 +3,6 @@ package com.rennerix.shopnest.receivers
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.content.SharedPreferences
 import android.util.Log
 import android.widget.Toast
 import com.rennerix.shopnest.utils.UserManager
